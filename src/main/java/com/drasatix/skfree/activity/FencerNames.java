@@ -56,7 +56,7 @@ public class FencerNames extends GenericActivity implements
 
 				boolean errors = validateInput();
 
-				if (!errors) {
+				if (errors) {
 					displayAlert();
 				} else {
 					// send name retrieve results back to the timer
@@ -108,7 +108,7 @@ public class FencerNames extends GenericActivity implements
 			this.errors.add(getString(R.string.errors_player2_name));
 		}
 
-		if (boutChoice != R.id.touch_fifteen || boutChoice != R.id.touch_five) {
+		if (boutChoice != R.id.touch_fifteen && boutChoice != R.id.touch_five) {
 			errors = true;
 			this.errors.add(getString(R.string.errors_bout_select));
 		}

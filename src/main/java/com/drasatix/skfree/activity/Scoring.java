@@ -473,6 +473,7 @@ public class Scoring extends TimerActivity {
 
 	private void showInjury(Player player) {
 		//Stop the timer!
+		running = false;
     	stopTimer();
     	
     	// The first injury for a player opens the injury screen and marks them; a second injury

@@ -27,7 +27,7 @@ public class SimpleTimerActivity extends Activity {
 	TimerView timer = null;
 	protected Thread timerThread = null;
 	boolean running = false;
-	int secondsPassed = 0;
+	int secondsPassed = 180;
 
 	private View.OnTouchListener timerListener = new View.OnTouchListener() {
 
@@ -57,8 +57,8 @@ public class SimpleTimerActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SimpleTimerActivity.ID_SECOND_PASSED:
-				if (running) {
-					// Each tick while running takes one second off the count.
+				if (running && secondsPassed > 0) {
+					// Each tick while running takes one second off the count, down to 0:00.
 					secondsPassed -= 1;
 				}
 				// fall through to refresh the display

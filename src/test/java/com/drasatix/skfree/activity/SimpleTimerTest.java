@@ -1,0 +1,35 @@
+package com.drasatix.skfree.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.drasatix.sk.views.TimerShown;
+import com.drasatix.skfree.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SimpleTimerTest {
+
+	@Test
+	public void countsDownFromThreeMinutesOnTapsAndStopsAtZero() {
+		SimpleTimerActivity simple = Robolectric.setupActivity(SimpleTimerActivity.class);
+		simple.timerThread = Flow.quiet(simple.timerThread, simple.timerUpdater);
+		View timer = simple.findViewById(R.id.timer);
+		assertEquals("3:00 paused", TimerShown.of(simple.timer));
+		Flow.tap(timer);
+		Flow.tick(simple.timerUpdater, 1);
+		assertEquals("2:59 running", TimerShown.of(simple.timer));
+		Flow.tap(timer);
+		Flow.tick(simple.timerUpdater, 1);
+		assertEquals("2:59 paused", TimerShown.of(simple.timer));
+		Flow.tap(timer);
+		Flow.tick(simple.timerUpdater, 200);
+		assertTrue(TimerShown.of(simple.timer).startsWith("0:00 "));
+	}
+}
