@@ -19,7 +19,7 @@ public class Util {
 			place[i] = scrap;
 		}
 		r.setSeed(System.currentTimeMillis());
-		int getplace = r.nextInt(max);
+		int getplace = r.nextInt(blah);
 		return place[getplace];
 	}
 }
