@@ -101,9 +101,9 @@ public class Bout {
 	}
 
 	public boolean isBreakPeriod() {
-		// Matches indices 1 and 3 whatever the bout length, including index 1 in a bout that is
-		// not fifteen-point.
-		return (this.period == 1 || this.period == 3);
+		// Only a fifteen-point bout has rests, at indices 1 and 3; index 1 of a five-point bout is
+		// overtime.
+		return this.boutLength == FIFTEEN && (this.period == 1 || this.period == 3);
 	}
 
 	public int getPeriod() {

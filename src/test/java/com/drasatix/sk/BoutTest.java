@@ -29,11 +29,12 @@ public class BoutTest {
 		assertSame(two, bout.determineWinner().getLoser());
 	}
 
-	/** Each period's length and whether it starts at once, then the end of the bout. */
+	/** Each period's length and whether it starts at once as a rest, then the end of the bout. */
 	private void assertPeriods(Bout bout, int... lengthThenStartNow) throws BoutOverException {
 		for (int i = 0; i < lengthThenStartNow.length; i += 2) {
 			assertEquals(lengthThenStartNow[i], bout.getPeriodLength());
 			assertEquals(lengthThenStartNow[i + 1] == 1, bout.isStartNow());
+			assertEquals(lengthThenStartNow[i + 1] == 1, bout.isBreakPeriod());
 			bout.incrementPeriod();
 		}
 		try {
@@ -52,5 +53,11 @@ public class BoutTest {
 		Bout fifteen = new Bout(new Player(1), new Player(2), Bout.FIFTEEN);
 		assertPeriods(fifteen, 180, 0, 60, 1, 180, 0, 60, 1, 180, 0, 60, 0);
 		assertTrue(fifteen.isOT());
+	}
+
+	@Test
+	public void randomNumberStaysBelowItsMaximum() {
+		int drawn = Util.getRandomNumber(100000);
+		assertTrue(drawn >= 0 && drawn < 100000);
 	}
 }

@@ -223,7 +223,7 @@ public class Scoring extends TimerActivity {
 				// bulb.
 				startActivityForResult(priority,4211);
 			}else{
-				Log.d("TAG","Entered OT but no, tie, determining winner...");
+				Log.d(TAG,"Entered OT but no, tie, determining winner...");
 				//Reached end of regulation and there's a clear winner
 				determineWinner();
 			}
@@ -683,13 +683,13 @@ public class Scoring extends TimerActivity {
     			try{
 	        		secondsPassed = bout.getPeriodLength();
 	        		// After a reset the clock keeps running only during a break period. Message
-	        		// 421 then redraws and runs the period-end check.
+	        		// 423 then redraws and runs the period-end check.
 	        		running = bout.isBreakPeriod();
 	        		timer.reset(secondsPassed);
 	                //Make sure timer is in right state
 		            timer.setPaused(!running);
 		            Message msg = new Message();
-		    		msg.what = 421;
+		    		msg.what = 423;
 	                timerUpdater.sendMessage(msg);
     			}catch(BoutOverException e){
     				//Signify end of the match
@@ -721,7 +721,7 @@ public class Scoring extends TimerActivity {
 	                	changePeriodImages(bout.getPeriod());
 	                	startTimer(new timerRunner());
 	                	Message msg = new Message();
-	            		msg.what = 421;
+	            		msg.what = 423;
 	                    timerUpdater.sendMessage(msg);
 	                    
         			}catch(BoutOverException e){

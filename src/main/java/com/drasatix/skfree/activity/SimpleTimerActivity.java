@@ -81,6 +81,12 @@ public class SimpleTimerActivity extends Activity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopTimer();
+	}
+
 	protected void stopTimer() {
 		if (timer != null) {
 			timer.setPaused(true);

@@ -54,6 +54,9 @@ public abstract class TimerActivity extends GenericActivity {
 			wl = null;
 		}
 		pm = null;
+		if (beep != null){
+			beep.release();
+		}
 		beep = null;
 	}
 

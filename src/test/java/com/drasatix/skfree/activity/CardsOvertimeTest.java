@@ -94,6 +94,8 @@ public class CardsOvertimeTest extends ScoringScreen {
 		assertEquals(R.drawable.period_1st_off, image(R.id.period_1));
 		assertEquals("1:00 paused", clock());
 		priority();
+		Flow.tap(view(R.id.reset));
+		assertEquals("1:00 paused", clock());
 		Flow.tap(view(R.id.player2up));
 		assertResult("Fencer 2", "Fencer 1");
 	}
