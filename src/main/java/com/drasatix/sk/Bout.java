@@ -152,54 +152,54 @@ public class Bout {
 	private Period getPeriodType(int period) {
 		// Builds a new Period on every call. Lengths are seconds from Constants, e.g.
 		// MINUTES_THREE = 180.
-		Period blah = null;
+		Period periodType = null;
 		switch(period) {
 			case PERIOD_FIFTEEN_FIRST_FULL:
-				blah = new Period(Constants.MINUTES_THREE, true);
+				periodType = new Period(Constants.MINUTES_THREE, true);
 				break;
 			case PERIOD_FIFTEEN_FIRST_REST:
 				// For any bout length other than fifteen, the period after the first full one is
 				// overtime.
 				if(this.boutLength == FIFTEEN)
-					blah = new Period(Constants.MINUTES_ONE, false);
+					periodType = new Period(Constants.MINUTES_ONE, false);
 				else {
 					this.ot = true;
-					blah = new Period(Constants.MINUTES_ONE, true);
+					periodType = new Period(Constants.MINUTES_ONE, true);
 				}
 				break;
 			case PERIOD_FIFTEEN_SECOND_FULL:
 				if(this.boutLength == FIFTEEN)
-					blah = new Period(Constants.MINUTES_THREE, true);
+					periodType = new Period(Constants.MINUTES_THREE, true);
 				else {
 					this.over = true;
-					blah = new Period(this.over);
+					periodType = new Period(this.over);
 				}
 				break;
 			case PERIOD_FIFTEEN_SECOND_REST:
 				if(this.boutLength == FIFTEEN)
-					blah = new Period(Constants.MINUTES_ONE, false);
+					periodType = new Period(Constants.MINUTES_ONE, false);
 				else {
 					this.over = true;
-					blah = new Period(this.over);
+					periodType = new Period(this.over);
 				}
 				break;
 			case PERIOD_FIFTEEN_THIRD_FULL:
-				blah = new Period(Constants.MINUTES_THREE, true);
+				periodType = new Period(Constants.MINUTES_THREE, true);
 				break;
 			case PERIOD_FIFTEEN_OT:
 				this.ot = true;
-				blah = new Period(Constants.MINUTES_ONE, true);
+				periodType = new Period(Constants.MINUTES_ONE, true);
 				break;
 		}
 
 		// Any index past overtime ends the bout. A negative index matches no case and yields null.
 		if(period > PERIOD_FIFTEEN_OT) {
 			this.over = true;
-			blah = new Period(this.over);
+			periodType = new Period(this.over);
 		}
 		
 
-		return blah;
+		return periodType;
 	}
 
 	/**

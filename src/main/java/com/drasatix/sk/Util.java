@@ -10,16 +10,15 @@ public class Util {
 		
 		Random r = new Random();
 		r.setSeed(System.currentTimeMillis());
-		int blah = (r.nextInt(100)+1);
-		int[] place = new int[blah];
-		for(int i = 0; i < blah; i++)
+		int count = (r.nextInt(100)+1);
+		int[] draws = new int[count];
+		for(int i = 0; i < count; i++)
 		{
 			r.setSeed(System.currentTimeMillis());
-			int scrap = r.nextInt(max);
-			place[i] = scrap;
+			draws[i] = r.nextInt(max);
 		}
 		r.setSeed(System.currentTimeMillis());
-		int getplace = r.nextInt(blah);
-		return place[getplace];
+		int slot = r.nextInt(count);
+		return draws[slot];
 	}
 }

@@ -146,10 +146,10 @@ public class TimerView extends View {
 				R.drawable.time_colon_red);
 
 		// Get the approximate resolution of the device
-		int scrapDensity = context.getResources().getDisplayMetrics().densityDpi;
+		int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
 		// densityDpi is an exact dpi value. Only 160 (medium) and 120 (low) switch away from the
 		// HDPI layout.
-		setDensity(scrapDensity);
+		setDensity(densityDpi);
 
 		Log.d(TimerView.TAG, "Loaded Bitmaps");
 	}
