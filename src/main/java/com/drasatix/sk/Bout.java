@@ -103,7 +103,8 @@ public class Bout {
 	public boolean isBreakPeriod() {
 		// Only a fifteen-point bout has rests, at indices 1 and 3; index 1 of a five-point bout is
 		// overtime.
-		return this.boutLength == FIFTEEN && (this.period == 1 || this.period == 3);
+		return this.boutLength == FIFTEEN
+				&& (this.period == PERIOD_FIFTEEN_FIRST_REST || this.period == PERIOD_FIFTEEN_SECOND_REST);
 	}
 
 	public int getPeriod() {

@@ -77,22 +77,22 @@ public class TimerView extends View {
 	// object layout properties, HDPI by default
 	private int density = DisplayMetrics.DENSITY_HIGH;
 	/**
-	 * These defaults equal the HDPI constants. setDensity only overrides them for DENSITY_MEDIUM
+	 * These default to the HDPI constants. setDensity only overrides them for DENSITY_MEDIUM
 	 * and DENSITY_LOW, so any other dpi, e.g. 320, keeps the HDPI layout.
 	 */
-	private int coords_y = 0;
-	private int coords_4_sed_x = 108;
-	private int coords_4_c_x = 216;
-	private int coords_4_thd_x = 250;
-	private int coords_4_fod_x = 358;
+	private int coords_y = COORDS_HDPI_Y;
+	private int coords_4_sed_x = COORDS_HDPI_4_SED_X;
+	private int coords_4_c_x = COORDS_HDPI_4_C_X;
+	private int coords_4_thd_x = COORDS_HDPI_4_THD_X;
+	private int coords_4_fod_x = COORDS_HDPI_4_FOD_X;
 
-	private int coords_3_sed_x = 142;
-	private int coords_3_c_x = 108;
-	private int coords_3_thd_x = 250;
+	private int coords_3_sed_x = COORDS_HDPI_3_SED_X;
+	private int coords_3_c_x = COORDS_HDPI_3_C_X;
+	private int coords_3_thd_x = COORDS_HDPI_3_THD_X;
 
-	private int dim_4d_w = 466;
-	private int dim_3d_w = 358;
-	private int dim_h = 198;
+	private int dim_4d_w = DIM_HDPI_4D_W;
+	private int dim_3d_w = DIM_HDPI_3D_W;
+	private int dim_h = DIM_HDPI_H;
 
 
 	/**

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.drasatix.sk.Constants;
 import com.drasatix.sk.views.TimerView;
 import com.drasatix.skfree.R;
 
@@ -34,8 +35,8 @@ public class Injury extends TimerActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			// 421 marks a one-second timer tick
-			if (msg.what == 421) {
+			// ID_SECOND_PASSED marks a one-second timer tick
+			if (msg.what == ID_SECOND_PASSED) {
 				if (running) {
 					secondsLeft -= 1;
 					timer.updateSecondsPassed(secondsLeft);
@@ -67,10 +68,9 @@ public class Injury extends TimerActivity {
 			timer = (TimerView) findViewById(R.id.injurytimer);
 			timer.setFourDigits(true);
 			timer.setPaused(false);
-			// 600 seconds is ten minutes, and the view and secondsLeft must start from the same
-			// value.
-			timer.reset(600);
-			secondsLeft = 600;
+			// The view and secondsLeft must start from the same value.
+			timer.reset(Constants.MINUTES_TEN);
+			secondsLeft = Constants.MINUTES_TEN;
 			running = true;
 			TextView playerName = (TextView) findViewById(R.id.injuryplayername);
 			playerName.setText(b.getString("INFO_INJURED_PLAYER_NAME"));
@@ -115,7 +115,7 @@ public class Injury extends TimerActivity {
 				// While not running, the thread keeps waking each second but sends no tick.
 				if (running) {
 					Message msg = new Message();
-					msg.what = 421;
+					msg.what = ID_SECOND_PASSED;
 					timerUpdater.sendMessage(msg);
 				}
 				try {

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.drasatix.sk.Constants;
 import com.drasatix.skfree.R;
 
 /**
@@ -64,9 +65,9 @@ public class Loading extends GenericActivity{
 		boolean finished = false;
 		boolean goBackward = false;
 		Log.d(TAG, "Got return from activity: "+requestCode);
-		// Request codes: 421 is the names screen, 423 is scoring and 425 is the bout result. They
-		// must match the codes passed to startActivityForResult below.
-		if (requestCode == 421){
+		// Request codes: ACTIVITY_NAMES is the names screen, ACTIVITY_SCORING is scoring and
+		// ACTIVITY_RESULT is the bout result, as passed to startActivityForResult below.
+		if (requestCode == Constants.ACTIVITY_NAMES){
 			if (resultCode == RESULT_OK){
 				Log.d(TAG, "Handling result from PlayerNames...");
 				// continue on to the scoring screen
@@ -80,7 +81,7 @@ public class Loading extends GenericActivity{
 				// we probably hit the back button, exit the app
 				finished = true;
 			}
-		}else if (requestCode == 423){
+		}else if (requestCode == Constants.ACTIVITY_SCORING){
 			if (resultCode == RESULT_OK){
 				boolean finishedBout = data.getBooleanExtra("INFO_FINISHED_BOUT",false);
 				if (finishedBout){
@@ -96,7 +97,7 @@ public class Loading extends GenericActivity{
 					i.putExtra("INFO_PLAYER_2_SCORE",p2score);
 					i.putExtra("INFO_IS_PAID",isPaid());
 
-					startActivityForResult(i, 425);
+					startActivityForResult(i, Constants.ACTIVITY_RESULT);
 				}else{
 					startInfoActivity();
 				}
@@ -109,7 +110,7 @@ public class Loading extends GenericActivity{
 				}
 			}
 		}
-		else if (requestCode == 425){
+		else if (requestCode == Constants.ACTIVITY_RESULT){
 			if (resultCode == RESULT_OK){
 				// only paid uses this functionality
 				boolean goNewBout = data.getBooleanExtra("INFO_START_NEW", true);
@@ -141,7 +142,7 @@ public class Loading extends GenericActivity{
 			Log.d(TAG, "Starting activity to collect player info...");
 			// simply start the data gathering activity
 			Intent i = new Intent("com.drasatix.skfree.activity.FencerNames");
-			startActivityForResult(i, 421);
+			startActivityForResult(i, Constants.ACTIVITY_NAMES);
 		}else{
 			startScoringActivity();
 		}
@@ -162,6 +163,6 @@ public class Loading extends GenericActivity{
 			showFreeDialog = false;
 		}
 		//launch the main scoring activity, and expect a result
-		startActivityForResult(i, 423);
+		startActivityForResult(i, Constants.ACTIVITY_SCORING);
 	}
 }

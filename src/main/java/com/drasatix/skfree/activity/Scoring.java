@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.drasatix.sk.Bout;
 import com.drasatix.sk.BoutOverException;
 import com.drasatix.sk.BoutWinnerResult;
+import com.drasatix.sk.Constants;
 import com.drasatix.sk.Player;
 import com.drasatix.sk.views.TimerView;
 import com.drasatix.skfree.R;
@@ -37,7 +38,7 @@ public class Scoring extends TimerActivity {
 	private static final String TAG = "ScoreKeeper";
 	
 	//Seconds left in the current period (defaults to 3 minutes)
-	protected int secondsPassed = 180;
+	protected int secondsPassed = Constants.MINUTES_THREE;
 	//Flag on whether or not model is running
 	protected boolean running = false;
 	//Flag on whether or not to show the free dialog on this round
@@ -91,8 +92,8 @@ public class Scoring extends TimerActivity {
         //Set timer
         timer = (TimerView) findViewById(R.id.timer);
         timer.setFourDigits(false);
-        // Starts at 180, matching the initial value of secondsPassed.
-        timer.reset(180);
+        // Starts at three minutes, matching the initial value of secondsPassed.
+        timer.reset(Constants.MINUTES_THREE);
         timer.setOnTouchListener(timerListener);
   
         //Create players
@@ -112,10 +113,10 @@ public class Scoring extends TimerActivity {
 	        ImageView boutTypeImage = (ImageView)findViewById(R.id.bout_type);
 	        //Create new bout model
 	        if(boutLength == R.id.touch_fifteen){
-	        	bout = new Bout(playerOne,playerTwo,15);
+	        	bout = new Bout(playerOne,playerTwo,Bout.FIFTEEN);
 	        	boutTypeImage.setImageResource(R.drawable.bout_15_touch);
 	        }else{
-	        	bout = new Bout(playerOne,playerTwo,5);
+	        	bout = new Bout(playerOne,playerTwo,Bout.FIVE);
 	        	boutTypeImage.setImageResource(R.drawable.bout_5_touch);
 	        }
 
@@ -128,7 +129,7 @@ public class Scoring extends TimerActivity {
 	        TextView vs = (TextView)findViewById(R.id.vs_text);
 	        vs.setText(nameBuffer);
         }catch(NullPointerException e){
-        	Log.e("ScoreKeeper","Null Pointer thrown fetching info from bundle: " + e,e);
+        	Log.e(TAG,"Null Pointer thrown fetching info from bundle: " + e,e);
         }
         
         //Set listeners for button press
@@ -167,7 +168,7 @@ public class Scoring extends TimerActivity {
         
         // The flag is cleared so the dialog is requested only once.
         if (showFreeDialog == true){
-        	showDialog(4233);
+        	showDialog(Constants.MENU_FREE);
         	showFreeDialog = false;
         }
         
@@ -196,12 +197,12 @@ public class Scoring extends TimerActivity {
 		// Period numbers: in a 15-touch bout period 2 lights the 2nd indicator, period 4 the 3rd,
 		// and period 5 ends regulation; in a 5-touch bout period 1 ends regulation. Other periods
 		// leave the images as they are.
-		if((period == 5 && bout.getBoutLength() == 15) || (period == 1 && bout.getBoutLength() == 5)){
+		if((period == Bout.PERIOD_FIFTEEN_OT && bout.getBoutLength() == Bout.FIFTEEN) || (period == Bout.PERIOD_FIVE_OT && bout.getBoutLength() == Bout.FIVE)){
 			//If reached end of regulation and there's a tie then OT
 			if(bout.isScoreATie()){
 				//Enter Overtime
 				Log.d(TAG,"Entered OT because the score is a tie...");
-				if(bout.getBoutLength() == 15){
+				if(bout.getBoutLength() == Bout.FIFTEEN){
 					periodThree.setImageResource(R.drawable.period_3rd_off);
 				}else{
 					periodOne.setImageResource(R.drawable.period_1st_off);
@@ -219,19 +220,19 @@ public class Scoring extends TimerActivity {
 				// they are on.
 				extras.putString("INFO_PLAYER_1_NAME",player.getName());
 				priority.putExtras(extras);
-				// The result comes back to onActivityResult under 4211, which lights the priority
-				// bulb.
-				startActivityForResult(priority,4211);
+				// The result comes back to onActivityResult under ACTIVITY_PRIORITY, which lights the
+				// priority bulb.
+				startActivityForResult(priority,Constants.ACTIVITY_PRIORITY);
 			}else{
 				Log.d(TAG,"Entered OT but no, tie, determining winner...");
 				//Reached end of regulation and there's a clear winner
 				determineWinner();
 			}
-		}else if(period == 2 && bout.getBoutLength() == 15){
+		}else if(period == Bout.PERIOD_FIFTEEN_SECOND_FULL && bout.getBoutLength() == Bout.FIFTEEN){
 			//Start second period, turn off first and turn on second
 			periodOne.setImageResource(R.drawable.period_1st_off);
 			periodTwo.setImageResource(R.drawable.period_2nd_on);
-		}else if(period == 4 && bout.getBoutLength() == 15){
+		}else if(period == Bout.PERIOD_FIFTEEN_THIRD_FULL && bout.getBoutLength() == Bout.FIFTEEN){
 			//Start third period, turn off second and turn on third
 			periodTwo.setImageResource(R.drawable.period_2nd_off);
 			periodThree.setImageResource(R.drawable.period_3rd_on);
@@ -263,8 +264,8 @@ public class Scoring extends TimerActivity {
     	Log.d(TAG,player.getName() + " has score: " + player.getScore() + ", bout length: " + bout.getBoutLength());
     	// In overtime any score change ends the bout, including a decrement, because isOT() alone
     	// is enough to call determineWinner.
-    	if((player.getScore() >= 5 && bout.getBoutLength() == 5) || 
-    			(player.getScore() >= 15 && bout.getBoutLength() == 15) || bout.isOT()){
+    	if((player.getScore() >= Bout.FIVE && bout.getBoutLength() == Bout.FIVE) || 
+    			(player.getScore() >= Bout.FIFTEEN && bout.getBoutLength() == Bout.FIFTEEN) || bout.isOT()){
     		Log.d(TAG,player.getName() + " has score: " + player.getScore() + " showing results.");
     		determineWinner();
     	}
@@ -351,9 +352,9 @@ public class Scoring extends TimerActivity {
 		Intent card = new Intent("com.drasatix.skfree.activity.Card");
 		card.putExtra("INFO_CARD_COLOR",color);
 		card.putExtra("INFO_CARD_COLOR_STRING",colorText);
-		// Passed as a long (l suffix), so the card screen must read it as a long extra.
-		card.putExtra("INFO_CARD_SHOW_LENGTH",10000l);
-		startActivityForResult(card,427);
+		// Passed as a long, so the card screen must read it as a long extra.
+		card.putExtra("INFO_CARD_SHOW_LENGTH",Constants.CARD_FLASH_LENGTH);
+		startActivityForResult(card,Constants.ACTIVITY_CARD);
 	}
     
     /**
@@ -398,9 +399,9 @@ public class Scoring extends TimerActivity {
 		try{
 			super.onActivityResult(requestCode, resultCode, data);
 			
-			if(requestCode == 4211){
+			if(requestCode == Constants.ACTIVITY_PRIORITY){
 				changePriorityImage();
-			}else if(requestCode == 427){
+			}else if(requestCode == Constants.ACTIVITY_CARD){
 				// data can be null when the card screen finishes without setting a result; the
 				// NullPointerException then lands in the catch below.
 				int cardColor = data.getIntExtra("INFO_CARD_COLOR",-1);
@@ -409,7 +410,7 @@ public class Scoring extends TimerActivity {
 					Log.d(TAG,"Recieved callback from black card, determining winner.");
 					determineWinner();
 				}
-			}else if(requestCode == 4223){
+			}else if(requestCode == Constants.ACTIVITY_INJURY){
 				boolean injured = data.getBooleanExtra("INFO_INJURY_END", false);
 				Log.d(TAG,"Player injured? " + injured);
 				// A result without the injury flag leaves the bout running.
@@ -431,8 +432,8 @@ public class Scoring extends TimerActivity {
 			}
 		}catch(Exception e){
 			Log.e(TAG,"Exception thrown on result: " + e);
-			// The priority bulb is still updated when handling the 4211 result threw.
-			if(requestCode == 4211){
+			// The priority bulb is still updated when handling the ACTIVITY_PRIORITY result threw.
+			if(requestCode == Constants.ACTIVITY_PRIORITY){
 				changePriorityImage();
 			}
 		}
@@ -456,14 +457,14 @@ public class Scoring extends TimerActivity {
 		String playerTwo = injuryTitle + " "  + bout.getPlayerTwo().getName();
 		// The injury items are only added when isPaid() is true; the about item is always added.
 		if(isPaid()){
-			menu.add(Menu.NONE,4213,0, playerOne).setIcon(R.drawable.injury_menu_icon)
+			menu.add(Menu.NONE,Constants.MENU_PLAYER1_INJURY,0, playerOne).setIcon(R.drawable.injury_menu_icon)
 				.setOnMenuItemClickListener(menuListener);
-			menu.add(Menu.NONE,4217,1,playerTwo).setIcon(R.drawable.injury_menu_icon)
+			menu.add(Menu.NONE,Constants.MENU_PLAYER2_INJURY,1,playerTwo).setIcon(R.drawable.injury_menu_icon)
 				.setOnMenuItemClickListener(menuListener);
 		}
 
-		// 4229 is both this item's id and the dialog id that menuListener passes to showDialog.
-		menu.add(1,4229,2,R.string.menu_about)
+		// MENU_ABOUT is both this item's id and the dialog id that menuListener passes to showDialog.
+		menu.add(1,Constants.MENU_ABOUT,2,R.string.menu_about)
 			.setIcon(android.R.drawable.ic_menu_info_details)
 			.setOnMenuItemClickListener(menuListener);
 		
@@ -486,7 +487,7 @@ public class Scoring extends TimerActivity {
     		Intent injury = new Intent("com.drasatix.skfree.activity.Injury");
     		injury.putExtra("INFO_INJURED_PLAYER_ID",player.getPlayerId());
     		injury.putExtra("INFO_INJURED_PLAYER_NAME",player.getName());
-    		startActivityForResult(injury,4223);
+    		startActivityForResult(injury,Constants.ACTIVITY_INJURY);
     	}else{
     		player.setInjury();
     		//Player has caught two injuries, end the bout!.
@@ -515,7 +516,7 @@ public class Scoring extends TimerActivity {
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id){
-		if(id == 4229){
+		if(id == Constants.MENU_ABOUT){
 			try{
 				Dialog about = new Dialog(this);
 				about.setTitle(R.string.about_title);
@@ -525,7 +526,7 @@ public class Scoring extends TimerActivity {
 			}catch(Exception e){
 				Log.e(TAG,"Error thrown setting up about dialog: " + e);
 			}
-		}else if(id == 4233){
+		}else if(id == Constants.MENU_FREE){
 			try{
 				LayoutInflater inflater = getLayoutInflater();
 				View layout = inflater.inflate(R.layout.free_dialog,null);
@@ -555,21 +556,21 @@ public class Scoring extends TimerActivity {
 	}
 	
     /**
-     * Handles 421 (one-second tick) and 423 (redraw only). It is created on the activity's thread,
-     * so these updates run on the UI thread.
+     * Handles ID_SECOND_PASSED (one-second tick) and ID_TIMER_UPDATE (redraw only). It is created
+     * on the activity's thread, so these updates run on the UI thread.
      */
     Handler timerUpdater = new Handler(){
     	@Override
         public void handleMessage(Message msg) {
             switch(msg.what){        
-            	case 421:
+            	case ID_SECOND_PASSED:
             		//Tick: count down one second if running, then update display
             		if(running){
             			secondsPassed--;
             		}
-            	// No break after case 421 on purpose: a tick decrements and then falls into the
-            	// 423 redraw, while 423 alone only redraws without using up a second.
-            	case 423:
+            	// No break after ID_SECOND_PASSED on purpose: a tick decrements and then falls into
+            	// ID_TIMER_UPDATE redraw, while that alone only redraws without using up a second.
+            	case ID_TIMER_UPDATE:
 					timer.updateSecondsPassed(secondsPassed);
 					break;
             }
@@ -621,10 +622,10 @@ public class Scoring extends TimerActivity {
     	                HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
 
     			Message msg = new Message();
-	    		msg.what = 423;
+	    		msg.what = ID_TIMER_UPDATE;
 
 	    		// Each release toggles the clock. The wake lock is held only while it runs, and
-	    		// message 423 redraws without taking a second off.
+	    		// ID_TIMER_UPDATE redraws without taking a second off.
 	    		running = !running;
 	    			    		
 	    		startTimer(new timerRunner());
@@ -682,14 +683,14 @@ public class Scoring extends TimerActivity {
     		if(event.getAction() == MotionEvent.ACTION_UP){
     			try{
 	        		secondsPassed = bout.getPeriodLength();
-	        		// After a reset the clock keeps running only during a break period. Message
-	        		// 423 then redraws and runs the period-end check.
+	        		// After a reset the clock keeps running only during a break period.
+	        		// ID_TIMER_UPDATE then redraws and runs the period-end check.
 	        		running = bout.isBreakPeriod();
 	        		timer.reset(secondsPassed);
 	                //Make sure timer is in right state
 		            timer.setPaused(!running);
 		            Message msg = new Message();
-		    		msg.what = 423;
+		    		msg.what = ID_TIMER_UPDATE;
 	                timerUpdater.sendMessage(msg);
     			}catch(BoutOverException e){
     				//Signify end of the match
@@ -721,7 +722,7 @@ public class Scoring extends TimerActivity {
 	                	changePeriodImages(bout.getPeriod());
 	                	startTimer(new timerRunner());
 	                	Message msg = new Message();
-	            		msg.what = 423;
+	            		msg.what = ID_TIMER_UPDATE;
 	                    timerUpdater.sendMessage(msg);
 	                    
         			}catch(BoutOverException e){
@@ -773,17 +774,17 @@ public class Scoring extends TimerActivity {
     private MenuItem.OnMenuItemClickListener menuListener = new MenuItem.OnMenuItemClickListener(){
     	public boolean onMenuItemClick(MenuItem item){
     		switch(item.getItemId()){
-    		case 4213:
+    		case Constants.MENU_PLAYER1_INJURY:
     			Log.d(TAG,"Receieved menu touch for player 1");
     			showInjury(bout.getPlayerOne());
     			break;
-    		case 4217:
+    		case Constants.MENU_PLAYER2_INJURY:
     			Log.d(TAG,"Receieved menu touch for player 2");
     			showInjury(bout.getPlayerTwo());
     			break;
-    		case 4229:
+    		case Constants.MENU_ABOUT:
         		Log.d(TAG,"Received menu touch for about");
-        		showDialog(4229);
+        		showDialog(Constants.MENU_ABOUT);
     			break;
     		}
     		return true;
@@ -799,7 +800,7 @@ public class Scoring extends TimerActivity {
 	        	  if(running){
 	        		  //Tick down the time left one second
 	        		  Message msg = new Message();        
-	        		  msg.what = 421;                
+	        		  msg.what = ID_SECOND_PASSED;                
 	        		  timerUpdater.sendMessage(msg);
 	        	  }
 	              try{

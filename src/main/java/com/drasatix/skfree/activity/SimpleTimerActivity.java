@@ -8,6 +8,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.drasatix.sk.Constants;
 import com.drasatix.sk.views.TimerView;
 import com.drasatix.skfree.R;
 
@@ -27,7 +28,7 @@ public class SimpleTimerActivity extends Activity {
 	TimerView timer = null;
 	protected Thread timerThread = null;
 	boolean running = false;
-	int secondsPassed = 180;
+	int secondsPassed = Constants.MINUTES_THREE;
 
 	private View.OnTouchListener timerListener = new View.OnTouchListener() {
 
@@ -76,7 +77,7 @@ public class SimpleTimerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.timekeeper);
 		timer = (TimerView) findViewById(R.id.timer);
-		timer.updateSecondsPassed(180);
+		timer.updateSecondsPassed(Constants.MINUTES_THREE);
 		timer.setOnTouchListener(timerListener);
 		
 	}

@@ -6,6 +6,7 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 import android.util.Log;
 
+import com.drasatix.sk.Constants;
 import com.drasatix.sk.views.TimerView;
 import com.drasatix.skfree.R;
 
@@ -69,7 +70,7 @@ public abstract class TimerActivity extends GenericActivity {
 	}
 
 	protected void signalEvent(){
-		vibe.vibrate(500);
+		vibe.vibrate(Constants.VIBRATE_LENGTH);
 		beep.start();
 	}
 
