@@ -42,8 +42,7 @@ public class FencerNames extends GenericActivity implements
 		setContentView(R.layout.gather_info);
 		// letters and digits only, at most two words separated by a single
 		// space
-		namePattern = java.util.regex.Pattern
-				.compile("^[a-zA-Z0-9]* ?[a-zA-Z0-9]*?$");
+		namePattern = Pattern.compile("^[a-zA-Z0-9]* ?[a-zA-Z0-9]*?$");
 		playerOneName = (EditText) findViewById(R.id.player1name);
 		playerTwoName = (EditText) findViewById(R.id.player2name);
 
@@ -60,7 +59,7 @@ public class FencerNames extends GenericActivity implements
 					displayAlert();
 				} else {
 					// send name retrieve results back to the timer
-					finishActivit();
+					finishActivity();
 				}
 
 			}
@@ -70,7 +69,7 @@ public class FencerNames extends GenericActivity implements
 	/**
 	 * The bout length is returned as the checked radio button's view id, not as a touch count.
 	 */
-	protected void finishActivit() {
+	protected void finishActivity() {
 		Bundle returnVals = new Bundle();
 		returnVals.putString("INFO_PLAYER_1_NAME", playerOneName.getText()
 				.toString());
