@@ -15,7 +15,7 @@ public interface Constants {
 	public static final int ACTIVITY_INJURY = 4223;
 
 	/**
-	 * These action strings sit under the skfree package while the classes are in com.drasatix.sk.
+	 * These action strings name the activities in com.drasatix.skfree.activity.
 	 * An intent only resolves if its action matches the one declared for the target activity.
 	 */
 	public static final String INTENT_NAMES = "com.drasatix.skfree.activity.FencerNames";
